@@ -202,9 +202,7 @@ public class BoardDeaActivity extends BaseActivity {
 	 */
 	public void viewClickHandler(View view) {
 		
-		int viewId = view.getId();
-		
-		switch (viewId) {
+		switch (view.getId()) {
 		case R.id.ok_button: {
 			PzAdmodeApplication.handleClick(this);
 			break;
